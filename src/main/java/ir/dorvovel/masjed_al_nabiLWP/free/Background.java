@@ -53,8 +53,9 @@ public class Background {
 	}
 	private float[] cf = { 0.0f , 0.0f , 0.0f , 0.0f , 0.0f , 0.0f } ;
 	/**
-	 * c needs at least 6 entries. Dividing by 256 maps 255 to about 0.996. All four vertices take
-	 * c[0..2] with alpha 1, so the quad gets one flat color.
+	 * c needs at least 6 entries. Dividing by 256 maps 255 to about 0.996. The top vertices take
+	 * c[0..2] and the bottom ones the horizon color c[3..5], with alpha 1, so the quad is a
+	 * gradient.
 	 */
 	public void setColor(GL10 gl , int[] c){
 	  for (int j=0;j<6;j++) cf[j] = (float)c[j]/256 ;
@@ -67,7 +68,6 @@ public class Background {
 	    
 	    color[8+3] = 1.0f;
 	    color[8+7] = 1.0f;
-	    pos=0;
 	    
 	    color[0] = color[0+4] =  cf[pos++];
 	    color[0+1] = color[0+5] =  cf[pos++];

@@ -47,7 +47,7 @@ public class RenderGl implements GLWallpaperService.Renderer {
 		}
 
 		public void delete() {
-			if (textureFileList != null) {
+			if (textures != null) {
 				for (int i = textureFileList.length - 1; i >= 0; i--) {
 					int[] tx = { textures[i] };
 					gl.glDeleteTextures(1, tx, 0);

@@ -17,6 +17,7 @@ public class WallPaper3D extends GLWallpaperService {
 		public float ax = 0f,ay = 0f,az =0f;
 		public Tools tools = new Tools();
 		private SharedPreferences mPrefs;
+		Accelerometer accelerometer = new Accelerometer(getBaseContext(), this);
 		
 		MyEngine() {
 			super();
@@ -56,6 +57,7 @@ public class WallPaper3D extends GLWallpaperService {
 		public void onDestroy()
 		{
 		    super.onDestroy();
+		    accelerometer.stop();
 		    if (renderer != null)
 		        renderer.release();
 		    renderer = null;
@@ -78,6 +80,7 @@ public class WallPaper3D extends GLWallpaperService {
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			super.onVisibilityChanged(visible);
+			if (visible) accelerometer.start(); else accelerometer.stop();
 			if (!visible && renderer!=null){
 				renderer.isStart = false;
 			} else if (renderer != null) {

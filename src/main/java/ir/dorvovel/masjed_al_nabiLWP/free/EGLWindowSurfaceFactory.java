@@ -1,0 +1,15 @@
+package ir.dorvovel.masjed_al_nabiLWP.free;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Creates the window surface that the GL thread draws into, and destroys it.
+ */
+interface EGLWindowSurfaceFactory {
+    EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config,
+            Object nativeWindow);
+    void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface);
+}
