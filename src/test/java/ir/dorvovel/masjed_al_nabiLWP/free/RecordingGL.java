@@ -17,8 +17,8 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * Wraps the GL thread's GL and records each call: its name, then its arguments, float arrays
- * and float buffers copied as they were at the call.
+ * Wraps the GL thread's GL and records each call: its name, then its arguments, float buffers
+ * copied as they were at the call.
  */
 class RecordingGL implements GLWrapper {
     private final List<Object[]> calls = new ArrayList<>();
@@ -64,16 +64,12 @@ class RecordingGL implements GLWrapper {
                         Object[] call = new Object[args == null ? 1 : args.length + 1];
                         call[0] = method.getName();
                         for (int i = 1; i < call.length; i++) {
-                            Object a = args[i - 1];
-                            if (a instanceof float[]) {
-                                a = ((float[]) a).clone();
-                            } else if (a instanceof FloatBuffer) {
-                                FloatBuffer b = ((FloatBuffer) a).duplicate();
-                                b.position(0);
-                                a = new float[b.remaining()];
-                                b.get((float[]) a);
+                            call[i] = args[i - 1];
+                            if (call[i] instanceof FloatBuffer) {
+                                FloatBuffer b = (FloatBuffer) args[i - 1];
+                                call[i] = new float[b.limit()];
+                                b.get(0, (float[]) call[i]);
                             }
-                            call[i] = a;
                         }
                         synchronized (calls) {
                             calls.add(call);

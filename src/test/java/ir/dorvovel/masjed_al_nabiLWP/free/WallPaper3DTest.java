@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -47,10 +46,6 @@ public class WallPaper3DTest {
         if (engine.renderer != null) engine.onDestroy();
     }
 
-    private static boolean glThreadAlive() {
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof GLThread);
-    }
-
     @Test
     public void drawsPausesWhileHiddenAndReleasesOnDestroy() throws Exception {
         List<Object[]> frame = gl.nextFrames(3);
@@ -75,7 +70,7 @@ public class WallPaper3DTest {
 
         engine.onDestroy();
         assertEquals(7, gl.calls("glDeleteTextures").size());
-        assertFalse(glThreadAlive());
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof GLThread));
     }
 
     private static float[] rgb(int[] row, int from, float alpha) {
