@@ -50,16 +50,8 @@ public class Clouds {
 
 	public void draw(GL10 gl, int i) {
 		renderer.glTextures.bind(i);
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBuffer);
-		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-
-		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
-		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		Image.drawStrip(gl, vertexBuffer, textureBuffer);
 	}
 
 }

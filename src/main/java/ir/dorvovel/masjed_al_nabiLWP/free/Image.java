@@ -58,13 +58,19 @@ public class Image {
 
 	public void draw(GL10 gl, int i) {
 		renderer.glTextures.bind(i);
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBuffer);
+		gl.glColor4f(tint[0], tint[1], tint[2], 1.0f);
+		drawStrip(gl, vertexBuffer, textureBuffer);
+	}
+
+	/**
+	 * Draws four textured vertices as a triangle strip in the current color, with the client
+	 * states switched on only for this draw.
+	 */
+	static void drawStrip(GL10 gl, FloatBuffer vertices, FloatBuffer texture) {
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texture);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-
-		gl.glColor4f(tint[0], tint[1], tint[2], 1.0f);
-
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
