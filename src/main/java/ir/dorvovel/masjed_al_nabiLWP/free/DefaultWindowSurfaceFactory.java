@@ -10,19 +10,22 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
     @Override
     public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display,
             EGLConfig config, Object nativeWindow) {
-        // Returns only once a surface exists, so it never returns null. After a null result or any
-        // throwable it sleeps 10 ms and retries, and an interrupt does not end the loop.
+        // After a null result or any throwable it sleeps 10 ms and retries. An interrupt ends the
+        // loop and stays set, so it returns null only when the thread is interrupted.
         EGLSurface result = null;
-        // Retry until a surface is created, waiting briefly between attempts
-        while (result==null)
+        // Retry until a surface is created or the thread is interrupted, waiting briefly
+        while (result==null && !Thread.currentThread().isInterrupted())
         	try {
 	            result = egl.eglCreateWindowSurface(display, config, nativeWindow,
                     null);
 	            if (result==null) Thread.sleep(10);
+	        } catch (InterruptedException e) {
+	        	Thread.currentThread().interrupt();
 	        } catch (Throwable e) {
 	        	try{
 		            if (result==null) Thread.sleep(10);
 	        	} catch (InterruptedException e1) {
+	        		Thread.currentThread().interrupt();
                    }
 	        	
 	        } 

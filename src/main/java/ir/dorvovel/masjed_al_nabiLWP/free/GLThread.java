@@ -10,9 +10,9 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Owns EGL and drives the renderer. It draws while the engine is shown and has a sized surface;
- * in render mode 0 only once after each new size. One EGL context serves every surface, so
- * textures outlive a surface.
+ * Owns EGL and drives the renderer, if it has one. It draws while the engine is shown and has a
+ * sized surface; in render mode 0 only once after each new size. One EGL context serves every
+ * surface, so textures outlive a surface.
  */
 class GLThread extends Thread {
     private final GLWallpaperService.Renderer renderer;
@@ -49,7 +49,7 @@ class GLThread extends Thread {
                 boolean created = false, resized;
                 int w, h;
                 synchronized (this) {
-                    while (!done && (paused || holder == null || width == 0
+                    while (!done && (renderer == null || paused || holder == null || width == 0
                             || (renderMode == 0 && !sizeChanged))) {
                         if (holder == null)
                             releaseSurface();
@@ -59,6 +59,8 @@ class GLThread extends Thread {
                         return;
                     if (eglSurface == null) {
                         eglSurface = surfaceFactory.createWindowSurface(egl, display, config, holder);
+                        if (eglSurface == null)
+                            return; // Interrupted by requestExitAndWait.
                         egl.eglMakeCurrent(display, eglSurface, eglSurface, context);
                         created = true;
                     }
@@ -139,10 +141,13 @@ class GLThread extends Thread {
         notifyAll();
     }
 
-    synchronized void requestExitAndWait() {
-        done = true;
-        notifyAll();
-        while (!exited)
-            waitHere();
+    void requestExitAndWait() {
+        interrupt(); // Also ends a surface creation that keeps failing, which holds the lock.
+        synchronized (this) {
+            done = true;
+            notifyAll();
+            while (!exited)
+                waitHere();
+        }
     }
 }

@@ -118,7 +118,7 @@ public class RenderGl implements GLWallpaperService.Renderer {
 
 				// Halve the bitmap until it fits the maximum texture size
 				while (true) {
-					gl.glEnable(GL10.GL_TEXTURE0);
+					gl.glActiveTexture(GL10.GL_TEXTURE0);
 					if (width <= maxTextureSize)
 						break;
 					level--;

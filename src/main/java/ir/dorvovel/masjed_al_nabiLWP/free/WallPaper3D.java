@@ -2,6 +2,7 @@ package ir.dorvovel.masjed_al_nabiLWP.free;
 
 import android.content.SharedPreferences;
 import android.service.wallpaper.WallpaperService;
+import android.util.Log;
 import android.view.MotionEvent;
 
 public class WallPaper3D extends GLWallpaperService {
@@ -22,10 +23,12 @@ public class WallPaper3D extends GLWallpaperService {
 		MyEngine() {
 			super();
 			try {
-				// If construction throws, renderer stays null, which every later callback checks
-				// for.
+				// If construction throws, the error is logged and renderer stays null, which every
+				// later callback checks for; the GL thread then draws nothing.
 				renderer = new RenderGl(getBaseContext(),this);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Log.e("WallPaper3D", "The renderer could not be made", e);
+			}
 			setRenderer(renderer);
 			// render continuously
 			setRenderMode(1);
@@ -58,6 +61,7 @@ public class WallPaper3D extends GLWallpaperService {
 		{
 		    super.onDestroy();
 		    accelerometer.stop();
+		    mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		    if (renderer != null)
 		        renderer.release();
 		    renderer = null;

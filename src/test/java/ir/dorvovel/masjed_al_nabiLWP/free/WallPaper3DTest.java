@@ -25,11 +25,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.microedition.khronos.egl.EGL10;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPaper3DTest {
@@ -71,6 +74,19 @@ public class WallPaper3DTest {
         engine.onDestroy();
         assertEquals(7, gl.calls("glDeleteTextures").size());
         assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof GLThread));
+    }
+
+    @Test
+    public void surfaceCreationThatKeepsFailingStopsWhenInterrupted() throws Exception {
+        EGL10 egl = (EGL10) Proxy.newProxyInstance(EGL10.class.getClassLoader(), new Class<?>[] { EGL10.class },
+                (proxy, method, args) -> { throw new IllegalArgumentException("The window is gone"); });
+        Thread creating = new Thread(() -> new DefaultWindowSurfaceFactory().createWindowSurface(egl, null, null, null));
+        creating.setDaemon(true);
+        creating.start();
+        Thread.sleep(50);
+        creating.interrupt();
+        creating.join(1000);
+        assertFalse(creating.isAlive());
     }
 
     private static float[] rgb(int[] row, int from, float alpha) {
