@@ -219,23 +219,23 @@ public class RenderGl implements GLWallpaperService.Renderer {
 	 * times within 13000 (1:30:00 in this form), fall back to 190000 and 70000.
 	 */
 	public void setHours(int nightHour, int nightMin, int dayHour, int dayMin) {
-		int sayifan, sayismoone, farknmoone;
+		int nightTime, dayTime, difference;
 
-		sayifan = Integer.parseInt("" + nightHour
+		nightTime = Integer.parseInt("" + nightHour
 				+ ((nightMin < 10) ? ("0" + nightMin) : nightMin) + "00");
-		sayismoone = Integer.parseInt("" + dayHour
+		dayTime = Integer.parseInt("" + dayHour
 				+ ((dayMin < 10) ? ("0" + dayMin) : dayMin) + "00");
-		if (sayismoone - sayifan > sayifan - sayismoone)
-			farknmoone = sayismoone - sayifan;
+		if (dayTime - nightTime > nightTime - dayTime)
+			difference = dayTime - nightTime;
 		else
-			farknmoone = sayifan - sayismoone;
+			difference = nightTime - dayTime;
 		if ((nightHour == dayHour && nightMin == dayMin)
-				|| farknmoone <= 13000) {
+				|| difference <= 13000) {
 			night = 190000;
 			day = 70000;
 		} else {
-			night = sayifan;
-			day = sayismoone;
+			night = nightTime;
+			day = dayTime;
 		}
 	}
 
