@@ -4,15 +4,15 @@ import android.content.Context;
 
 public class Accelerometer {
 	
-	public static Context myApp ; 
+	public static Context context ; 
 	public boolean isStarted = false ;
 	public static Context getContext(){
-		return myApp ; 
+		return context ; 
 	}
-	private WallPaper3D.MyEngine mainClass ;
-	public Accelerometer(Context app , WallPaper3D.MyEngine engine){
-		myApp = app ;
-		mainClass = engine ;
+	private WallPaper3D.MyEngine engine ;
+	public Accelerometer(Context context , WallPaper3D.MyEngine engine){
+		Accelerometer.context = context ;
+		this.engine = engine ;
 		
 	}
 	
@@ -21,9 +21,9 @@ public class Accelerometer {
      */
     public void onAccelerationChanged(float x, float y, float z) {
     	
-    	mainClass.ax = x ;
-    	mainClass.ay = y ;
-    	mainClass.az = z ;
+    	engine.ax = x ;
+    	engine.ay = y ;
+    	engine.az = z ;
     }
 
     public void onShake(float force) {

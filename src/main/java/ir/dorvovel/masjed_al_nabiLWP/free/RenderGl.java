@@ -22,7 +22,7 @@ import javax.microedition.khronos.opengles.GL11;
 public class RenderGl implements GLWallpaperService.Renderer {
 
 	private Context context;
-	private WallPaper3D.MyEngine mainClass;
+	private WallPaper3D.MyEngine engine;
 
 	public class GlTextures {
 
@@ -192,7 +192,7 @@ public class RenderGl implements GLWallpaperService.Renderer {
 	public RenderGl(Context context, WallPaper3D.MyEngine engine)
 			throws IOException {
 		this.context = context;
-		mainClass = engine;
+		this.engine = engine;
 
 		String[] txt = { "skyg.png", "skyr.png", "skys.png", "towerg.png","towerr.png", "towers.png", "moon.png" };
 		
@@ -279,9 +279,9 @@ public class RenderGl implements GLWallpaperService.Renderer {
 		gl.glScalef(cameraScale, cameraScale, cameraScale);
 		// Each frame keeps 77.5% of the old value and adds 7% of the reading. A steady reading r
 		// settles near 0.31r, e.g. 9.8 gives about 3.05 degrees.
-		az = (az * 7.75f + mainClass.az * 0.7f) / 10f;
-		ay = (ay * 7.75f + mainClass.ay * 0.7f) / 10f;
-		ax = (ax * 7.75f + mainClass.ax * 0.7f) / 10f;
+		az = (az * 7.75f + engine.az * 0.7f) / 10f;
+		ay = (ay * 7.75f + engine.ay * 0.7f) / 10f;
+		ax = (ax * 7.75f + engine.ax * 0.7f) / 10f;
 		gl.glRotatef(az, 1, 0.0f, 0.0f);
 		// In landscape the Y-axis tilt follows ay; in portrait it follows ax.
 		if (orientation == 1)
