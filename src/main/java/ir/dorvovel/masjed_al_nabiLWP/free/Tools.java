@@ -21,7 +21,7 @@ public class Tools{
 		paint = null;
 	}
 
-	public void alert(Context context, String title,String msg , String Btext,Boolean show){
+	public void alert(Context context, String title,String msg , String buttonText,Boolean show){
 		// The builder is made once from the first context; later calls only replace the title,
 		// message and button.
 		if (alert == null){
@@ -29,7 +29,7 @@ public class Tools{
 		}
 		alert.setTitle(title);
 		alert.setMessage(msg);
-		alert.setNeutralButton(Btext, null);
+		alert.setNeutralButton(buttonText, null);
 		if (show){
 			alert.show();
 		}
