@@ -13,7 +13,6 @@ import java.util.Date;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
-import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Draws each frame in order: background gradient, moon (night only), clouds, then tower, using
@@ -261,11 +260,10 @@ public class RenderGl implements GLWallpaperService.Renderer {
 	}
 
 	/**
-	 * Requires gl to implement GL11. It reads glGetError, which clears the pending error flag.
+	 * Reads glGetError, which clears the pending error flag.
 	 */
 	public void glCkErr(GL10 gl, String string) {
-		GL11 gl11 = (GL11) gl;
-		gl11.glGetError();
+		gl.glGetError();
 
 	}
 
@@ -420,10 +418,9 @@ public class RenderGl implements GLWallpaperService.Renderer {
 		// 1 from day until nightStart, 2 from nightStart until night, 4 between dayStart and day,
 		// otherwise 3. Subtraction is decimal: day 70000 gives dayStart 57000, so phase 4 covers
 		// clock values 060000 to 065959.
-		int ret = timeNowInt >= day && timeNowInt < nightStart ? 1 : timeNowInt >= nightStart
+		return timeNowInt >= day && timeNowInt < nightStart ? 1 : timeNowInt >= nightStart
 				&& timeNowInt < night ? 2 : timeNowInt < night
 				&& timeNowInt > dayStart ? 4 : 3;
-		return ret;
 	}
 
 	public void release() {

@@ -9,8 +9,7 @@ public class WallPaper3D extends GLWallpaperService {
 	public static final String SHARED_PREFS_NAME = "KinWallPaper3D";
 	@Override
 	public WallpaperService.Engine onCreateEngine() {
-		MyEngine engine = new MyEngine();
-		return engine;
+		return new MyEngine();
 	}
 	
 	class MyEngine extends GLEngine implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -32,7 +31,7 @@ public class WallPaper3D extends GLWallpaperService {
 			setRenderer(renderer);
 			// render continuously
 			setRenderMode(1);
-			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// Called once with a null key so stored settings reach the renderer before any change
 			// happens.
@@ -69,12 +68,12 @@ public class WallPaper3D extends GLWallpaperService {
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) 
 		{
-			String HDay = prefs.getString("hourDay", "7:00");
-			String HNight = prefs.getString("hourNight", "19:00");
+			String hourDay = prefs.getString("hourDay", "7:00");
+			String hourNight = prefs.getString("hourNight", "19:00");
 			String mode =prefs.getString("tMode", "1");
 			// Times are stored as "hour:minute" text, so "19:00" yields hour 19 and minute 0.
-			String[] tmpDay = HDay.split(":");
-			String[] tmpNight = HNight.split(":");
+			String[] tmpDay = hourDay.split(":");
+			String[] tmpNight = hourNight.split(":");
 			
 			if (renderer != null){
 		        	renderer.setMode(Integer.parseInt(mode));
